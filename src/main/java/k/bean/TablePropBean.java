@@ -1,0 +1,191 @@
+package k.bean;
+
+import com.teamcenter.rac.kernel.TCComponentForm;
+import com.teamcenter.rac.kernel.TCProperty;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.collections.ObservableList;
+import javafx.scene.control.TableView;
+
+import k.util.KUtil;
+
+/**
+ * Edits several array properties of one form as table columns. Row i holds index i of every array.
+ */
+public class TablePropBean {
+  private Map<String, TCProperty> tcProps = new HashMap<>();
+
+  private String[] propNames;
+
+  protected TCComponentForm form;
+
+  public String[] getPropNames(){
+    return this.propNames;
+  }
+
+  /**
+   * Each row holds one StringProperty per property name.
+   */
+  public static class TableRow {
+    public Map<String, StringProperty> propMap;
+
+    public TableRow() {
+      this.propMap = new HashMap<>();
+    }
+  }
+
+  private TableView<TableRow> tableView;
+
+  /**
+   * Needs at least one name, and every name must be defined on the form, otherwise this throws.
+   */
+  public TablePropBean(TCComponentForm form, String[] propNames, TableView<TableRow> tableView) throws Exception {
+    if (KUtil.getLen(propNames) == 0) {
+      throw new Exception("Property name can not be null or empty");
+    }
+    this.form = form;
+    this.propNames = propNames;
+    String[] names;
+    int length = (names = propNames).length;
+    for (int i = 0; i < length; i++) {
+      String propName = names[i];
+      TCProperty tcProp = form.getTCProperty(propName);
+      if (tcProp == null) {
+        throw new Exception(
+            "Property \"" + propName + "\" is not defined in type \"" + form.getDisplayType() + "\"");
+      }
+      this.tcProps.put(propName, tcProp);
+    }
+
+    this.tableView = tableView;
+    initControl();
+  }
+
+  /**
+   * Once any column differs, every column is written, not only the changed ones.
+   */
+  public void save() throws Exception {
+    if (!isModified())
+      return;
+    Map<String, String[]> input = getInputValue();
+    String[] names;
+    int length = (names = this.propNames).length;
+    for (int i = 0; i < length; i++) {
+      String propName = names[i];
+      System.out.println(">> Save [" + propName + "]: " + Arrays.toString((String[]) input.get(propName)));
+      ((TCProperty) this.tcProps.get(propName)).setStringValueArray((String[]) input.get(propName));
+    }
+  }
+
+  public Map<String, String[]> getInputValue() throws Exception {
+    Map<String, String[]> res = new HashMap<>();
+
+    TableRow[] rows = (TableRow[]) this.tableView.getItems().toArray(new TableRow[0]);
+    int rowCnt = KUtil.getLen(rows);
+    String[] names;
+    int length = (names = this.propNames).length;
+    for (int i = 0; i < length; i++) {
+      String propName = names[i];
+      String[] newValue = new String[rowCnt];
+      for (int row = 0; row < rowCnt; row++) {
+        // getValueSafe turns a null cell into "", so the saved arrays hold no nulls.
+        newValue[row] = ((StringProperty) rows[row].propMap.get(propName)).getValueSafe();
+      }
+      res.put(propName, newValue);
+    }
+
+    return res;
+  }
+
+  public boolean isModified() throws Exception {
+    TableRow[] rows = (TableRow[]) this.tableView.getItems().toArray(new TableRow[0]);
+    int rowCnt = KUtil.getLen(rows);
+    String[] names;
+    int length = (names = this.propNames).length;
+    for (int i = 0; i < length; i++) {
+      String propName = names[i];
+      String[] oldValue = ((TCProperty) this.tcProps.get(propName)).getStringArrayValue();
+      String[] newValue = new String[rowCnt];
+      for (int row = 0; row < rowCnt; row++) {
+        newValue[row] = ((StringProperty) rows[row].propMap.get(propName)).getValue();
+      }
+      // A stored null array never equals the input array, even with zero rows.
+      boolean eq = Arrays.equals(newValue, oldValue);
+      if (!eq) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The row count is the longest array. Arrays of lengths 3 and 1 give 3 rows, and the shorter
+   * column's missing indices come from KUtil.getValueInArray.
+   */
+  private void initControl() throws Exception {
+    Map<String, String[]> values = new HashMap<>();
+    int rowCnt = 0;
+    String[] names;
+    int length = (names = this.propNames).length;
+    for (int i = 0; i < length; i++) {
+      String propName = names[i];
+
+      String[] val = ((TCProperty) this.tcProps.get(propName)).getStringArrayValue();
+      values.put(propName, val);
+      rowCnt = Math.max(rowCnt, KUtil.getLen(val));
+    }
+
+    for (int i = 0; i < rowCnt; i++) {
+      TableRow bean = new TableRow();
+      String[] rowNames;
+      int nameCnt = (rowNames = this.propNames).length;
+      for (int n = 0; n < nameCnt; n++) {
+        String propName = rowNames[n];
+        bean.propMap.put(propName, new SimpleStringProperty(KUtil.getValueInArray((String[]) values.get(propName), i)));
+      }
+      this.tableView.getItems().add(bean);
+    }
+  }
+
+  /**
+   * Every column gets "", so later reads find a property for each name in the new row.
+   */
+  public void addRow() throws Exception {
+    TableRow bean = new TableRow();
+    String[] names;
+    int length = (names = this.propNames).length;
+    for (int i = 0; i < length; i++) {
+      String propName = names[i];
+      bean.propMap.put(propName, new SimpleStringProperty(""));
+    }
+
+    this.tableView.getItems().add(bean);
+  }
+
+  /**
+   * Removes all selected rows. Does nothing when none are selected.
+   */
+  public void removeSelectedRow() throws Exception {
+    ObservableList<TableRow> selected = this.tableView.getSelectionModel().getSelectedItems();
+    if ((selected != null) && (selected.size() > 0))
+      this.tableView.getItems().removeAll(selected);
+  }
+
+  public void update() {
+  }
+
+  /**
+   * Only the table's editability changes.
+   */
+  public void setReadWrite(boolean b) {
+    this.tableView.setEditable(b);
+  }
+
+  public void setReadWriteDisable(boolean b) {
+  }
+}
