@@ -130,7 +130,7 @@ public class PropBean {
     if (this.propControl instanceof ComboBox) {
       KLovValue lov = (KLovValue) ((ComboBox) this.propControl).getSelectionModel().getSelectedItem();
 
-      return lov == null ? "" : lov.getRealValue().toString();
+      return lov == null || lov.getRealValue() == null ? "" : lov.getRealValue().toString();
     }
 
     if (this.propControl instanceof TextInputControl) {
@@ -251,7 +251,7 @@ public class PropBean {
             public void changed(ObservableValue<? extends KLovValue> observable, KLovValue oldValue,
                 KLovValue newValue) {
               // The label is cleared when the selection is cleared or its value has no mapping.
-              String val = newValue == null ? "" : newValue.getRealValue().toString();
+              String val = newValue == null || newValue.getRealValue() == null ? "" : newValue.getRealValue().toString();
               System.out.println("Select: " + val);
               if ((!KUtil.isEmpty(val)) && (relateMap.containsKey(val)))
                 additionalLabel.setText((String) relateMap.get(val));
@@ -275,7 +275,7 @@ public class PropBean {
           .addListener(new ChangeListener<KLovValue>() {
             public void changed(ObservableValue<? extends KLovValue> observable, KLovValue oldValue,
                 KLovValue newValue) {
-              String val = newValue == null ? "" : newValue.getRealValue().toString();
+              String val = newValue == null || newValue.getRealValue() == null ? "" : newValue.getRealValue().toString();
               System.out.println("Select: " + val);
               if ((!KUtil.isEmpty(val)) && (relateMap.containsKey(val)))
                 ((TextInputControl) additionalControl).setText((String) relateMap.get(val));

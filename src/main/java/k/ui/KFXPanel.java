@@ -15,8 +15,6 @@ import javafx.stage.Stage;
 
 import k.KLocale;
 
-import sun.util.logging.PlatformLogger;
-
 /**
  * Base for panels whose layout comes from an FXML file named after the concrete subclass. The
  * panel can be hosted under a parent AWT window or launched on its own through start.
@@ -32,7 +30,7 @@ public abstract class KFXPanel extends Application {
         // Keeps the JavaFX runtime alive after its last window closes, so later panels in the same
         // JVM can still use the FX thread. This runs once, before any panel exists.
         Platform.setImplicitExit(false);
-        Logging.getCSSLogger().setLevel(PlatformLogger.Level.OFF);
+        Logging.getCSSLogger().disableLogging();
     }
 
 

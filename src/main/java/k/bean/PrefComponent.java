@@ -48,7 +48,7 @@ import k.util.KUtil;
  * One form field driven by a config string; initPanel creates exactly one of text field, combo box
  * or LOV displayer.
  */
-public class PrefComponent2 {
+public class PrefComponent {
 	
 	public static final String REQUIRE = "*";
 	public static final String READONLY = "#";
@@ -71,6 +71,7 @@ public class PrefComponent2 {
 	private TCComponentBOMLine bomline;
 	private JLabel label;
 	private String propName;
+	private boolean loadCurrentValue;
 	
 	public String getPropConfig() {
 		return propConfig;
@@ -80,19 +81,28 @@ public class PrefComponent2 {
 		return readonly;
 	}
 	
-	public PrefComponent2(String pref, TCComponentItemType type){
+	public PrefComponent(String pref, TCComponentItemType type){
 		this(pref, type, null, null);
 	}
 	
-	public PrefComponent2(String pref, TCComponentItemType type, TCComponentItemRevision rev){
+	public PrefComponent(String pref, TCComponentItemType type, TCComponentItemRevision rev){
 		this(pref, type, rev, null);
 	}
 	
-	public PrefComponent2(String pref, TCComponentItemType type, TCComponentItemRevision rev, TCComponentBOMLine bomline) {
+	public PrefComponent(String pref, TCComponentItemType type, TCComponentItemRevision rev, TCComponentBOMLine bomline) {
 		this.configStr = pref;
 		this.type = type;
 		this.rev = rev;
 		this.bomline = bomline;
+	}
+	
+	/**
+	 * The type is the revision's item type. With loadCurrentValue, a field whose config has no
+	 * copy-from part starts with the current value of its own property.
+	 */
+	public PrefComponent(String pref, TCComponentBOMLine bomline, TCComponentItemRevision rev, boolean loadCurrentValue) throws Exception {
+		this(pref, (TCComponentItemType) rev.getItem().getTypeComponent(), rev, bomline);
+		this.loadCurrentValue = loadCurrentValue;
 	}
 	
 	// Config = [Title]=[Prop of config]=[Copy from config]=[Choice option]=[Text length]
@@ -120,6 +130,8 @@ public class PrefComponent2 {
 			propConfig = split[1];
 		if(len>2)
 			fromPropConfig = split[2];
+		if(loadCurrentValue && KUtil.isEmpty(fromPropConfig) && propConfig != null && !propConfig.startsWith(NOT_A_PROPERTY))
+			fromPropConfig = propConfig;
 		if(len>3 && !KUtil.isEmpty(split[3]))
 			lov = split[3].split(";");
 		
@@ -169,7 +181,7 @@ public class PrefComponent2 {
 		return true;
 	}
 	
-	public void checkLovListener(String prefPrefix, TCSession session, final Map<String, PrefComponent2> prefComponents) throws Exception{
+	public void checkLovListener(String prefPrefix, TCSession session, final Map<String, PrefComponent> prefComponents) throws Exception{
 		if(comboBox == null && textField == null){
 			return;
 		}
@@ -221,7 +233,7 @@ public class PrefComponent2 {
 		});
 	}
 
-	public void setValues(Map<String, String> subMap, Map<String, PrefComponent2> prefComponents) {
+	public void setValues(Map<String, String> subMap, Map<String, PrefComponent> prefComponents) {
 		try {
 			for(String propConfig : subMap.keySet()){
 				if(prefComponents.containsKey(propConfig)){
@@ -241,7 +253,7 @@ public class PrefComponent2 {
 	 * take one piece of its display value; or FLOWNO_PREFIX plus a format; or literal text.
 	 * Example: "A+-+B" gives A's value, "-", then B's value.
 	 */
-	public static String getDisplayValue(Map<String, PrefComponent2> prefComponents, String config) throws Exception {
+	public static String getDisplayValue(Map<String, PrefComponent> prefComponents, String config) throws Exception {
 		if(KUtil.isEmpty(config)){
 			return "";
 		}
@@ -342,7 +354,7 @@ public class PrefComponent2 {
 			if(textField != null)
 				textField.setText(value);
 			if(comboBox != null)
-				comboBox.setSelectedItem(value);
+				setValue(value);
 			if(lovBox != null)
 				lovBox.setSelectedValue(value);
 		}
@@ -463,10 +475,10 @@ public class PrefComponent2 {
 		
 		TCPropertyDescriptor propDesc = null;
 		// A '$' prefix skips property lookup, so propName stays unset. Otherwise an unresolvable
-		// property drops the whole field.
+		// property drops the whole field, but for object_type, whose choices are the config's types.
 		if(!KUtil.isEmpty(propConfig) && !propConfig.startsWith(NOT_A_PROPERTY)){
 			propDesc = getConfigPropDesc(session, type, propConfig);
-			if(propDesc == null){
+			if(propDesc == null && !"object_type".equals(propConfig)){
 				return false;
 			}
 		}
@@ -683,11 +695,11 @@ public class PrefComponent2 {
 	 * Treats the list as mutually exclusive. Once any member has a value, the empty members are
 	 * disabled; when all are empty, all are enabled.
 	 */
-	public void disableOthers(List<PrefComponent2> compList){
+	public void disableOthers(List<PrefComponent> compList){
 		int size = compList == null ? 0 : compList.size();
 		boolean hasValue = false;
 		for(int i=0; i<size; i++){
-			PrefComponent2 comp = compList.get(i);
+			PrefComponent comp = compList.get(i);
 			String value = comp.getValue();
 			if(value != null && !"".equals(value)){
 				hasValue = true;
@@ -695,12 +707,12 @@ public class PrefComponent2 {
 			}
 		}
 		for(int i=0; i<size; i++){
-			PrefComponent2 comp = compList.get(i);
+			PrefComponent comp = compList.get(i);
 			comp.setDisableIfEmpty(!hasValue);
 		}
 	}
 	
-	public void setDisableOthers(final List<PrefComponent2> compList){
+	public void setDisableOthers(final List<PrefComponent> compList){
 		if(compList == null){
 			return;
 		}

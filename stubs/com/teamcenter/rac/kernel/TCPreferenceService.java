@@ -1,0 +1,23 @@
+// Stand-in of the host client's API (the host can't be had here): the site's preferences, in memory.
+package com.teamcenter.rac.kernel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TCPreferenceService {
+	private Map<String, String[]> values = new HashMap<>();
+
+	public String[] getStringValues(String name) {
+		String[] vals = values.get(name);
+		return vals == null ? null : vals.clone();
+	}
+
+	public String getStringValue(String name) {
+		String[] vals = values.get(name);
+		return vals == null || vals.length == 0 ? null : vals[0];
+	}
+
+	public void setStringValues(String name, String... vals) {
+		values.put(name, vals);
+	}
+}
