@@ -70,7 +70,7 @@ public class Example {
 		TCPreferenceService prefs = session.getPreferenceService();
 		prefs.setStringValues("Connor_DBConn_Oracle_TC", url, "sa", "");
 		prefs.setStringValues("K_PartSql", dataset.getUid());
-		prefs.setStringValues("K_EditItem_PartRevision", "#TITLE=Edit part", "#SIZE=700,400", "#COLUME=3", "--Basic--",
+		prefs.setStringValues("K_EditItem_PartRevision", "#TITLE=Edit part", "#SIZE=900,360", "#COLUME=3", "--Basic--",
 				"*Name=REV.object_name", "#ID=ITEM.item_id", "Material=REV.material", "--Details--",
 				"Weight=REVMASTER.weight", "Supplier=ITEMMASTER.supplier", "Maker=REVMASTER.maker");
 		prefs.setStringValues("K_EditItem_PartRevision_plus", "NUMBER=Weight", "SELECT=Supplier;Maker");
