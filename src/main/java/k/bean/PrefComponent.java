@@ -279,7 +279,7 @@ public class PrefComponent {
 					String[] valueSplit = value.split(splitter);
 					value = KUtil.getValueInArray(valueSplit, index);
 				}
-				res.append(value);
+				res.append(value == null ? "" : value);
 			}else if(propConfig.startsWith(FLOWNO_PREFIX)){
 				// The flow number is keyed on the text built so far, so the prefix segments must
 				// come first.

@@ -47,9 +47,9 @@ public class DBTableDialogController extends KDialogController
 		File sqlFile = KUtil.getDatasetFile(sqlDataset);
 		List<String> lines = Files.readAllLines(sqlFile.toPath(), Charset.forName("UTF-8"));
 		sql = String.join("\n", lines).trim();
-		// Drops every character before the first s or S. Text without one ends up empty, and the
-		// title check below then throws.
-		while (!sql.startsWith("s")&&!sql.startsWith("S")&&!KUtil.isEmpty(sql))
+		// Drops every character before the first "select", in any case. Text without one ends up
+		// empty, and the title check below then throws.
+		while (!sql.toLowerCase().startsWith("select")&&!KUtil.isEmpty(sql))
 		{
 			sql = sql.substring(1);
 		}
