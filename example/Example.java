@@ -48,7 +48,8 @@ public class Example {
 
 		TCComponentItem item = new TCComponentItem(session, "Part");
 		item.set("item_id", "P-1001");
-		item.set("IMAN_master_form", new TCComponentForm(session, "PartMaster"));
+		TCComponentForm itemMaster = new TCComponentForm(session, "PartMaster");
+		item.set("IMAN_master_form", itemMaster);
 		TCComponentItemRevision rev = new TCComponentItemRevision(session, "PartRevision", item);
 		rev.set("object_name", "Bracket");
 		rev.set("material", "ST");
@@ -87,7 +88,8 @@ public class Example {
 				public void windowClosed(WindowEvent e) {
 					try {
 						System.out.println("Saved: name=" + rev.getProperty("object_name") + ", material=" + rev.getProperty("material")
-								+ ", weight=" + revMaster.getProperty("weight") + ", maker=" + revMaster.getProperty("maker"));
+								+ ", weight=" + revMaster.getProperty("weight") + ", maker=" + revMaster.getProperty("maker")
+								+ ", supplier=" + itemMaster.getProperty("supplier"));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
