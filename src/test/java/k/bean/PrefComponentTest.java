@@ -43,7 +43,7 @@ class PrefComponentTest {
 		item.set("IMAN_master_form", im);
 		rev = new TCComponentItemRevision(s, "PartRevision", item);
 		rev.set("object_name", "Bracket");
-		rev.set("material", "AL");
+		rev.set("material", "ST");
 		TCComponentForm rm = new TCComponentForm(s, "PartRevisionMaster");
 		rm.set("weight", "12");
 		rev.set("IMAN_master_form_rev", rm);
@@ -83,10 +83,10 @@ class PrefComponentTest {
 			assertEquals("B", c[1].getValue());
 			iComboBox m = (iComboBox) c[2].getValueComponent();
 			assertEquals("Steel", m.getItemAt(0));
-			assertEquals("AL", c[2].getValue());
-			m.setSelectedIndex(0);
 			assertEquals("ST", c[2].getValue());
 			assertEquals("Steel", c[2].getDisplayValue());
+			m.setSelectedIndex(1);
+			assertEquals("AL", c[2].getValue());
 			LOVDisplayer lov = (LOVDisplayer) c[3].getValueComponent();
 			assertTrue(lov.isMandatory() && !lov.isEnabled());
 			assertFalse(c[3].checkRequire());

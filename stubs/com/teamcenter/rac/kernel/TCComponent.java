@@ -5,6 +5,7 @@ package com.teamcenter.rac.kernel;
 
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +86,7 @@ public class TCComponent implements InterfaceAIFComponent {
 		if (value == null)
 			return "";
 		if (value instanceof Object[])
-			return String.join(",", java.util.Arrays.stream((Object[]) value).map(TCComponent::toText).toArray(String[]::new));
+			return String.join(",", Arrays.stream((Object[]) value).map(TCComponent::toText).toArray(String[]::new));
 		return value.toString();
 	}
 
