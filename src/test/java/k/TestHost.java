@@ -4,15 +4,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+
+import javafx.application.Platform;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Test helpers: runs code on the Swing thread, finds components, and answers the modal boxes that
+ * Test helpers: runs code on the Swing or JavaFX thread, closes all windows, finds components, and answers the modal boxes that
  * the code under test opens, so no test waits on one.
  */
 public class TestHost {
@@ -30,6 +34,20 @@ public class TestHost {
 		if (err.get() != null)
 			throw err.get();
 		return res.get();
+	}
+
+	public static <T> T onFx(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		Platform.runLater(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	public static void closeAll() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,13 +1,12 @@
 package k.bean;
 
+import static k.TestHost.onFx;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.teamcenter.rac.kernel.*;
 import com.teamcenter.soa.client.model.LovValue;
 import java.time.LocalDate;
 import java.util.*;
-import java.util.concurrent.*;
-import javafx.application.Platform;
 import javafx.scene.control.*;
 import k.bean.TablePropBean.TableRow;
 import k.ui.KFXUtil;
@@ -26,18 +25,6 @@ class PropBeanTest {
 	ListView<String> tags;
 	Label ll;
 	PropBean bName, bGrade, bDay, bTags;
-
-	static <T> T fx(Callable<T> c) throws Exception {
-		CompletableFuture<T> r = new CompletableFuture<>();
-		Platform.runLater(() -> {
-			try {
-				r.complete(c.call());
-			} catch (Throwable e) {
-				r.completeExceptionally(e);
-			}
-		});
-		return r.get(10, TimeUnit.SECONDS);
-	}
 
 	Object v(String p) throws Exception {
 		return f.getTCProperty(p).getPropertyValue();
@@ -59,7 +46,7 @@ class PropBeanTest {
 			f.set("grade", "B");
 			f.set("day", day);
 		}
-		fx(() -> {
+		onFx(() -> {
 			name = new TextField();
 			rel = new TextField();
 			grade = new ComboBox<>();
@@ -85,7 +72,7 @@ class PropBeanTest {
 	@Test
 	void bindsEachControlAndSaves() throws Exception {
 		form(true);
-		fx(() -> {
+		onFx(() -> {
 			assertEquals("Bolt", name.getText());
 			assertEquals("[, Grade A, Grade B]", grade.getItems().toString());
 			assertEquals("Grade B", grade.getValue().toString());
@@ -108,14 +95,14 @@ class PropBeanTest {
 		assertEquals("A", v("grade"));
 		assertEquals(KUtil.localDateToDate(LocalDate.of(2025, 1, 2)), v("day"));
 		assertArrayEquals(new String[] { "x", "y", "z", "w" }, (String[]) v("tags"));
-		assertFalse(fx(this::modified));
+		assertFalse(onFx(this::modified));
 	}
 
 	@Test
 	void savesOnlyChangesAndUpdates() throws Exception {
 		form(true);
 		Object n = v("name"), t = v("tags");
-		fx(() -> {
+		onFx(() -> {
 			grade.getSelectionModel().select(0);
 			assertEquals("", ll.getText());
 			assertEquals("", rel.getText());
@@ -131,16 +118,16 @@ class PropBeanTest {
 		f.set("grade", "A");
 		for (PropBean b : List.of(bName, bGrade))
 			b.update();
-		fx(() -> {
+		onFx(() -> {
 			assertEquals("Elsewhere", name.getText());
 			assertEquals("Alpha", ll.getText());
 			return null;
 		});
 		f.set("grade", "Q");
 		bGrade.update();
-		assertEquals(0, fx(() -> grade.getSelectionModel().getSelectedIndex()));
+		assertEquals(0, onFx(() -> grade.getSelectionModel().getSelectedIndex()));
 		form(false);
-		fx(() -> {
+		onFx(() -> {
 			assertEquals("", name.getText());
 			assertNull(grade.getValue());
 			assertNull(date.getValue());
@@ -156,8 +143,8 @@ class PropBeanTest {
 	@Test
 	void readWriteLocks() throws Exception {
 		form(true);
-		CheckBox extra = fx(CheckBox::new);
-		fx(() -> {
+		CheckBox extra = onFx(CheckBox::new);
+		onFx(() -> {
 			PropBean ro = new PropBean(f, "grade", new ComboBox<KLovValue>(), extra, null, null, null, true);
 			bName.setReadWrite(false);
 			bGrade.setReadWrite(false);
@@ -184,11 +171,11 @@ class PropBeanTest {
 	@Test
 	void tableEditsArrays() throws Exception {
 		form(true);
-		TableView<TableRow> tv = fx(TableView::new);
-		TablePropBean tb = fx(() -> new TablePropBean(f, new String[] { "tags", "qty" }, tv));
+		TableView<TableRow> tv = onFx(TableView::new);
+		TablePropBean tb = onFx(() -> new TablePropBean(f, new String[] { "tags", "qty" }, tv));
 		List<TableRow> rows = tv.getItems();
 		Object t = v("tags");
-		fx(() -> {
+		onFx(() -> {
 			assertEquals(3, rows.size());
 			assertArrayEquals(new String[] { "1", "", "" }, tb.getInputValue().get("qty"));
 			rows.get(2).propMap.get("qty").set("9");
@@ -198,7 +185,7 @@ class PropBeanTest {
 		assertNotSame(t, v("tags"));
 		assertArrayEquals(new String[] { "x", "y", "z" }, (String[]) v("tags"));
 		assertArrayEquals(new String[] { "1", "", "9" }, (String[]) v("qty"));
-		fx(() -> {
+		onFx(() -> {
 			tb.addRow();
 			tv.getSelectionModel().select(0);
 			tb.removeSelectedRow();

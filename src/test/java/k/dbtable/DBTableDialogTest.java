@@ -12,10 +12,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.DriverManager;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Scene;
 import javafx.scene.control.TableColumn;
@@ -44,12 +42,6 @@ public class DBTableDialogTest {
 		};
 	}
 
-	static <T> T fx(java.util.concurrent.Callable<T> c) throws Exception {
-		FutureTask<T> t = new FutureTask<>(c);
-		Platform.runLater(t);
-		return t.get();
-	}
-
 	@Test
 	void showsRowsOfTheSelect() throws Exception {
 		AbstractAIFApplication app = app("-- parts\nselect t.code, t.name part, concat(t.code, '-', t.descr) label from p t order by 1");
@@ -61,10 +53,10 @@ public class DBTableDialogTest {
 		try {
 			Scene sc = find(w, JFXPanel.class, p -> true).getScene();
 			TableView<?> tv = (TableView<?>) sc.lookup("#tableView");
-			for (int i = 0; i < 200 && fx(() -> tv.getItems().size() < 3 || sc.lookup("#cover").isVisible()); i++)
+			for (int i = 0; i < 200 && onFx(() -> tv.getItems().size() < 3 || sc.lookup("#cover").isVisible()); i++)
 				Thread.sleep(50);
 			assertFalse(sc.lookup("#cover").isVisible());
-			List<String> got = fx(() -> {
+			List<String> got = onFx(() -> {
 				List<String> r = tv.getColumns().stream().map(TableColumn::getText).collect(Collectors.toList());
 				for (int i = 0; i < tv.getItems().size(); i++)
 					for (TableColumn<?, ?> c : tv.getColumns())
@@ -72,7 +64,7 @@ public class DBTableDialogTest {
 				return r;
 			});
 			assertEquals(List.of("t.code", "part", "label", "P1", "Nut", "P1-Small nut", "P2", "Bolt", "P2-Long steel bolt", "P3", "Pin", "P3-Pin"), got);
-			assertTrue(fx(() -> tv.getColumns().get(2).getPrefWidth() > tv.getColumns().get(0).getPrefWidth() + 40));
+			assertTrue(onFx(() -> tv.getColumns().get(2).getPrefWidth() > tv.getColumns().get(0).getPrefWidth() + 40));
 		} finally {
 			onEdt(() -> {
 				w.dispose();

@@ -9,7 +9,6 @@ import com.teamcenter.rac.kernel.*;
 
 import java.awt.Dimension;
 import java.awt.GridBagLayout;
-import java.awt.Window;
 
 import javax.swing.*;
 
@@ -78,11 +77,7 @@ class EditItemDialogTest {
 
 	@AfterEach
 	void close() throws Exception {
-		onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
+		closeAll();
 	}
 
 	@Test

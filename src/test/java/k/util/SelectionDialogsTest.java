@@ -23,11 +23,7 @@ class SelectionDialogsTest {
 
 	@AfterEach
 	void close() throws Exception {
-		onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
+		closeAll();
 	}
 
 	static <T> FutureTask<T> open(Callable<T> getter) {
