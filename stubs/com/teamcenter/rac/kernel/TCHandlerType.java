@@ -2,5 +2,5 @@
 package com.teamcenter.rac.kernel;
 
 public enum TCHandlerType {
-	ACTION, RULE
+	ACTION
 }

@@ -12,11 +12,6 @@ public class TCPreferenceService {
 		return vals == null ? null : vals.clone();
 	}
 
-	public String getStringValue(String name) {
-		String[] vals = values.get(name);
-		return vals == null || vals.length == 0 ? null : vals[0];
-	}
-
 	public void setStringValues(String name, String... vals) {
 		values.put(name, vals);
 	}

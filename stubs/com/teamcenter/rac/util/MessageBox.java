@@ -7,13 +7,10 @@ import javax.swing.JOptionPane;
 
 public class MessageBox {
 	public static final int ERROR = 1;
-	public static final int WARNING = 2;
-	public static final int INFORMATION = 3;
+	public static final int INFORMATION = 2;
 
 	public static void post(Window parent, String msg, String title, int type) {
-		int optionType = type == ERROR ? JOptionPane.ERROR_MESSAGE
-				: type == WARNING ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
-		JOptionPane.showMessageDialog(parent, msg, title, optionType);
+		JOptionPane.showMessageDialog(parent, msg, title, type == ERROR ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public static void post(Window parent, Throwable t) {

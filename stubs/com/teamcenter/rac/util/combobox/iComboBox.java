@@ -27,8 +27,4 @@ public class iComboBox extends JComboBox<Object> {
 	public void setMandatory(boolean mandatory) {
 		this.mandatory = mandatory;
 	}
-
-	public boolean isMandatory() {
-		return mandatory;
-	}
 }
