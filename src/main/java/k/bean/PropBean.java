@@ -325,6 +325,9 @@ public class PropBean {
             } else if ((PropBean.this.propControl instanceof TextInputControl)) {
               ((TextInputControl) PropBean.this.propControl)
                   .setText(newValue == null ? "" : newValue.toString());
+            } else if ((PropBean.this.propControl instanceof ListView)) {
+              String[] items = PropBean.this.tcProp.getStringArrayValue();
+              ((ListView) PropBean.this.propControl).getItems().setAll(items == null ? new String[0] : items);
             } else {
               if ((PropBean.this.propControl instanceof DatePicker))
                 ((DatePicker) PropBean.this.propControl).setValue(KUtil.dateToLocalDate((Date) newValue));

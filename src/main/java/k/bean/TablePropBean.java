@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 import javafx.collections.ObservableList;
@@ -176,7 +177,31 @@ public class TablePropBean {
       this.tableView.getItems().removeAll(selected);
   }
 
+  /**
+   * Re-reads each property from the form and rebuilds the rows from it on the JavaFX application
+   * thread. Errors are printed, not thrown.
+   */
   public void update() {
+    try {
+      String[] names;
+      int length = (names = this.propNames).length;
+      for (int i = 0; i < length; i++) {
+        String propName = names[i];
+        this.tcProps.put(propName, this.form.getTCProperty(propName));
+      }
+      Platform.runLater(new Runnable() {
+        public void run() {
+          try {
+            TablePropBean.this.tableView.getItems().clear();
+            initControl();
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        }
+      });
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
   /**
@@ -186,6 +211,11 @@ public class TablePropBean {
     this.tableView.setEditable(b);
   }
 
+  /**
+   * false makes the table neither editable nor enabled; true makes it both.
+   */
   public void setReadWriteDisable(boolean b) {
+    this.tableView.setEditable(b);
+    this.tableView.setDisable(!b);
   }
 }

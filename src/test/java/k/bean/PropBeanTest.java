@@ -116,11 +116,13 @@ class PropBeanTest {
 		assertSame(t, v("tags"));
 		f.set("name", "Elsewhere");
 		f.set("grade", "A");
-		for (PropBean b : List.of(bName, bGrade))
+		f.set("tags", new String[] { "q" });
+		for (PropBean b : List.of(bName, bGrade, bTags))
 			b.update();
 		onFx(() -> {
 			assertEquals("Elsewhere", name.getText());
 			assertEquals("Alpha", ll.getText());
+			assertEquals(List.of("q"), tags.getItems());
 			return null;
 		});
 		f.set("grade", "Q");
@@ -195,5 +197,18 @@ class PropBeanTest {
 		});
 		assertArrayEquals(new String[] { "y", "z", "" }, (String[]) v("tags"));
 		assertArrayEquals(new String[] { "", "9", "" }, (String[]) v("qty"));
+		f.set("tags", new String[] { "30" });
+		f.set("qty", new String[] { "Washer" });
+		tb.update();
+		onFx(() -> {
+			assertEquals(1, rows.size());
+			assertEquals(List.of("30", "Washer"), List.of(rows.get(0).propMap.get("tags").get(), rows.get(0).propMap.get("qty").get()));
+			assertFalse(tb.isModified());
+			tb.setReadWriteDisable(false);
+			assertTrue(tv.isDisabled() && !tv.isEditable());
+			tb.setReadWriteDisable(true);
+			assertTrue(!tv.isDisabled() && tv.isEditable());
+			return null;
+		});
 	}
 }
