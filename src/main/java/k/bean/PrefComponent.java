@@ -677,18 +677,18 @@ public class PrefComponent {
 	
 	public void setDisableIfEmpty(boolean enable){
 		String value = getValue();
-		// A field holding a value is always enabled, whatever the argument.
+		// A field holding a value is always enabled, whatever the argument, unless it is read-only.
 		if(!(value == null || "".equals(value))){
 			enable = true;
 		}
 		if(textField != null)
-			textField.setEditable(readonly || enable);
+			textField.setEditable(!readonly && enable);
 		if(comboBox!=null){
-			comboBox.setEditable(readonly || enable);
-			comboBox.setEnabled(readonly || enable);
+			comboBox.setEditable(!readonly && enable);
+			comboBox.setEnabled(!readonly && enable);
 		}
 		if (lovBox != null)
-			lovBox.setEnabled(readonly || enable);
+			lovBox.setEnabled(!readonly && enable);
 	}
 	
 	/**

@@ -101,8 +101,9 @@ public class DBTableDialogController extends KDialogController
 			}
 			sql = sql.substring(1);
 			// This is checked after a character is consumed, so the last title before "from" is
-			// flushed here rather than at a comma.
-			if (depth == 0 && sql.trim().toLowerCase().startsWith("from"))
+			// flushed here rather than at a comma. Only a whole word "from" counts, so names such
+			// as "fromdate" or "t.from_id" are kept.
+			if (depth == 0 && !Character.isJavaIdentifierPart(c) && c != '.' && sql.trim().toLowerCase().matches("(?s)from\\b.*"))
 			{
 				if (!KUtil.isEmpty(title)) titles.add(title.trim());
 				break;

@@ -202,9 +202,12 @@ public class ExcelExporter {
         }
 
         FileOutputStream os	= new FileOutputStream(saveFile);
-        wb.write(os);
-        os.flush();
-        os.close();
+        try {
+            wb.write(os);
+            os.flush();
+        } finally {
+            os.close();
+        }
 
         if (showSuccessInfo){
             int op = JOptionPane.showOptionDialog(parent, KLocale.getString("exportopenfile.INFO"), KLocale.getString("info"),

@@ -263,7 +263,15 @@ public class KFormController extends BoolCalculator {
                                 TCComponentSignoff signoff;
                                 StringBuilder sb    = new StringBuilder();
                                 for(int s = 0; s < signoffCnt; s++){
+                                    if (!(signoffs[s] instanceof TCComponentSignoff)){
+                                        continue;
+                                    }
+
                                     signoff = (TCComponentSignoff) signoffs[s];
+                                    if (signoff.getGroupMember() == null){
+                                        continue;
+                                    }
+
                                     groupName  = signoff.getGroupMember().getGroup().getStringProperty("full_name");
                                     partName    = getDepartmentName(groupName);
                                     sb.append(partName).append(";");

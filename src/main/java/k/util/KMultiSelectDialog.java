@@ -203,8 +203,9 @@ public class KMultiSelectDialog<E> extends AbstractAIFDialog {
 			@Override
 			public void mouseClicked(MouseEvent me) {
 				int selectedIndex = list.locationToIndex(me.getPoint());
-				// locationToIndex returns -1 when the list is empty.
-				if (selectedIndex < 0) {
+				// locationToIndex returns -1 when the list is empty, and the nearest row for a
+				// click below the last one, so the row's bounds must hold the point.
+				if (selectedIndex < 0 || !list.getCellBounds(selectedIndex, selectedIndex).contains(me.getPoint())) {
 					return;
 				}
 				SelectBean<E> item = list.getModel().getElementAt(selectedIndex);

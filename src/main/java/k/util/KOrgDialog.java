@@ -83,7 +83,7 @@ public class KOrgDialog extends AbstractAIFDialog {
 	    {
 	        showDialog();
 	        OrgObject obj = organizationPanel.getOrgTreePanel().getSelectedObject();
-	        if(obj != null)
+	        if(dialogResult == 1 && obj != null)
 	        {
 	            return (new TCComponent[] {
 	                obj.getUser(), obj.getRole(), obj.getGroup()
@@ -98,7 +98,7 @@ public class KOrgDialog extends AbstractAIFDialog {
 	    {
 	        showDialog();
 	        OrgObject obj = organizationPanel.getOrgTreePanel().getSelectedObject();
-	        if(obj != null)
+	        if(dialogResult == 1 && obj != null)
 	        {
 	            return obj.getUser();
 	        } else

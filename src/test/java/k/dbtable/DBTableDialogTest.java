@@ -80,6 +80,9 @@ public class DBTableDialogTest {
 		assertTrue(c.init());
 		assertArrayEquals(new String[] { "t.name", "y", "cnt", "m", "u" }, c.dbTitles);
 		assertTrue(c.sql.startsWith("SELECT t.name"));
+		c = new DBTableDialogController(app("select a.fromdate, valid_from,b from_x, c from t"), "P");
+		assertTrue(c.init());
+		assertArrayEquals(new String[] { "a.fromdate", "valid_from", "from_x", "c" }, c.dbTitles);
 	}
 
 	@Test

@@ -119,13 +119,14 @@ class EditItemDialogTest {
 	void requiredCheckInfoAndFlags() throws Exception {
 		im.set("supplier", "Acme");
 		String name = "Full\u3000Name \uFF1A";
-		open(rev, "SELECT=Supplier;Maker", "#NORESIZE", "#INFO=Saved", "#DONT_CLOSE_DIALOG", "#COLUME=0",
+		open(rev, "SELECT=Supplier;Maker;Code", "#NORESIZE", "#INFO=Saved", "#DONT_CLOSE_DIALOG", "#COLUME=0",
 				"*" + name + "=REV.object_name", "Desc=REV.object_desc", "Note=$REV.x", "Supplier=ITEMMASTER.supplier",
 				"Maker=REVMASTER.maker", "#Code=ITEM.uom=ITEM.item_id");
 		waitWindow(w -> w == d);
 		onEdt(() -> {
 			assertFalse(d.isResizable());
 			assertEquals("P-1", f("Code").getText());
+			assertFalse(f("Code").isEditable());
 			assertEquals(0, col("Note"));
 			assertFalse(f("Maker").isEditable());
 			f(name).setText("");

@@ -70,6 +70,10 @@ class KFormControllerTest {
 		tasks(task("EPMReviewTask", ann, "-formtype=PartMaster", "-edit=weight"));
 		assertEquals("TFF", check("process", "", ann, bob, cid));
 		assertEquals("TFF", check("-edit", "weight", ann, bob, cid));
+		TCComponentTask t = task("EPMDoTask", cid, "-formtype=PartMaster");
+		t.set("valid_signoffs", new TCComponent[] { new TCComponentSignoff(s, null), form, t.getReferenceListProperty("valid_signoffs")[0] });
+		tasks(t, task("EPMDoTask", bob, "-formtype=PartMaster"));
+		assertEquals("TTT", check("process", "", ann, bob, cid));
 		tasks();
 		assertEquals("FF", check("inprocess", "", ann, bob));
 		assertEquals("FF", check("process", "", ann, bob));

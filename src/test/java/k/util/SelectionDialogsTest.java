@@ -98,6 +98,8 @@ class SelectionDialogsTest {
 		assertEquals("old", pick(d::getUserId, "Cancel", "Bob (bob)"));
 		assertEquals("old", pick(d::getUserString, "Cancel", "Bob (bob)"));
 		assertNull(pick(d::getGroup, "Cancel", "Bob (bob)"));
+		assertNull(pick(d::getUser, "Cancel", "Bob (bob)"));
+		assertNull(pick(d::getUserRoleGroup, "Cancel", "Bob (bob)"));
 		assertEquals(List.of(), pick(d::getUserStrings, "Cancel", "Bob (bob)"));
 		assertEquals("", pick(d::getUserId, "OK", "Design"));
 		assertEquals("ann", pick(d::getUserId, "OK", "Sales, Manager, Ann (ann)"));
