@@ -5,7 +5,6 @@ import com.teamcenter.rac.kernel.TCComponentListOfValues;
 import com.teamcenter.rac.kernel.TCProperty;
 import com.teamcenter.soa.client.model.LovValue;
 
-import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -111,7 +110,7 @@ public class PropBean {
     if (!isModified())
       return;
     Object input = getInputValue();
-    if ((input != null) && (input instanceof String[])) {
+    if (input instanceof String[]) {
       System.out.println(">> Save [" + this.propName + "]: " + Arrays.toString((String[]) input));
       this.tcProp.setStringValueArray((String[]) input);
     } else {
@@ -126,7 +125,6 @@ public class PropBean {
    * String[], empty when it has no items. Any other control, or none, gives null.
    */
   public Object getInputValue() throws Exception {
-    Object res = null;
     if (this.propControl instanceof ComboBox) {
       KLovValue lov = (KLovValue) ((ComboBox) this.propControl).getSelectionModel().getSelectedItem();
 
@@ -138,18 +136,17 @@ public class PropBean {
     }
 
     if (this.propControl instanceof DatePicker) {
-      Date d = KUtil.localDateToDate((LocalDate) ((DatePicker) this.propControl).getValue());
-      return d;
+      return KUtil.localDateToDate(((DatePicker) this.propControl).getValue());
     }
     if (this.propControl instanceof ListView) {
       ObservableList<String> items = ((ListView) this.propControl).getItems();
       int cnt = items == null ? 0 : items.size();
       String[] resList = new String[cnt];
       for (int i = 0; i < cnt; i++)
-        resList[i] = ((String) items.get(i));
+        resList[i] = items.get(i);
       return resList;
     }
-    return res;
+    return null;
   }
 
   /**
@@ -171,7 +168,7 @@ public class PropBean {
   private void initControl() throws Exception {
     if ((this.label != null) && (this.toolTipMap != null) && (this.toolTipMap.containsKey(this.propName))) {
       // '_' becomes a line break, so "Min_Max" shows as two tooltip lines.
-      Tooltip tooltip = new Tooltip(((String) this.toolTipMap.get(this.propName)).replace('_', '\n'));
+      Tooltip tooltip = new Tooltip(this.toolTipMap.get(this.propName).replace('_', '\n'));
       this.label.setTooltip(tooltip);
       if (this.propControl != null)
         this.propControl.setTooltip(tooltip);
@@ -183,10 +180,7 @@ public class PropBean {
       String[] oldValue = this.tcProp.getStringArrayValue();
       if (oldValue != null) {
         ObservableList<String> items = ((ListView) this.propControl).getItems();
-        String[] values;
-        int length = (values = oldValue).length;
-        for (int i = 0; i < length; i++) {
-          String item = values[i];
+        for (String item : oldValue) {
           items.add(item);
         }
       }
@@ -205,10 +199,10 @@ public class PropBean {
 
         initRelatedComboBox(this.lov, (ComboBox) this.propControl, this.additionalControl, this.relateMap, this.lovMap,
             oldValue);
-      } else if ((this.propControl instanceof TextInputControl)) {
+      } else if (this.propControl instanceof TextInputControl) {
         ((TextInputControl) this.propControl).setText(oldValue == null ? "" : oldValue.toString());
       } else {
-        if ((this.propControl instanceof DatePicker)) {
+        if (this.propControl instanceof DatePicker) {
           ((DatePicker) this.propControl).setValue(KUtil.dateToLocalDate((Date) oldValue));
         }
       }
@@ -233,8 +227,8 @@ public class PropBean {
       final Map<String, String> relateMap = new HashMap<>();
       for (int i = 0; i < len; i++) {
         String pref = prefVals[i];
-        // preference entries have the form "key=value" (61 is '=')
-        int ind = pref.indexOf(61);
+        // preference entries have the form "key=value"
+        int ind = pref.indexOf('=');
         // ind > 0 skips entries without '=' and entries with an empty key. For a repeated key, the
         // later entry wins.
         if (ind > 0) {
@@ -254,7 +248,7 @@ public class PropBean {
               String val = newValue == null || newValue.getRealValue() == null ? "" : newValue.getRealValue().toString();
               System.out.println("Select: " + val);
               if ((!KUtil.isEmpty(val)) && (relateMap.containsKey(val)))
-                additionalLabel.setText((String) relateMap.get(val));
+                additionalLabel.setText(relateMap.get(val));
               else
                 additionalLabel.setText("");
             }
@@ -269,7 +263,7 @@ public class PropBean {
   public static void initRelatedComboBox(TCComponentListOfValues lov, final ComboBox<KLovValue> propControl,
       final Control additionalControl, final Map<String, String> relateMap, Map<Object, KLovValue> lovMap,
       Object initValue) throws Exception {
-    if ((additionalControl != null) && ((additionalControl instanceof TextInputControl))
+    if ((additionalControl != null) && (additionalControl instanceof TextInputControl)
         && (relateMap != null) && (relateMap.size() > 0)) {
       propControl.getSelectionModel().selectedItemProperty()
           .addListener(new ChangeListener<KLovValue>() {
@@ -278,7 +272,7 @@ public class PropBean {
               String val = newValue == null || newValue.getRealValue() == null ? "" : newValue.getRealValue().toString();
               System.out.println("Select: " + val);
               if ((!KUtil.isEmpty(val)) && (relateMap.containsKey(val)))
-                ((TextInputControl) additionalControl).setText((String) relateMap.get(val));
+                ((TextInputControl) additionalControl).setText(relateMap.get(val));
               else
                 ((TextInputControl) additionalControl).setText("");
             }
@@ -289,7 +283,7 @@ public class PropBean {
 
     propControl.getItems().add(new KLovValue(null));
     for (int i = 0; i < size; i++) {
-      KLovValue lovValue = new KLovValue((LovValue) disValues.get(i));
+      KLovValue lovValue = new KLovValue(disValues.get(i));
       propControl.getItems().add(lovValue);
       Object val = lovValue.getRealValue();
       // lovMap may be null. If two LOV entries share a real value, the later one replaces the
@@ -315,21 +309,21 @@ public class PropBean {
         // Control changes are posted to the JavaFX application thread.
         Platform.runLater(new Runnable() {
           public void run() {
-            if ((PropBean.this.propControl instanceof ComboBox)) {
+            if (PropBean.this.propControl instanceof ComboBox) {
               // A value with no LOV entry falls back to the blank item 0.
               if (PropBean.this.lovMap.containsKey(newValue))
                 ((ComboBox) PropBean.this.propControl).getSelectionModel()
-                    .select((KLovValue) PropBean.this.lovMap.get(newValue));
+                    .select(PropBean.this.lovMap.get(newValue));
               else
                 ((ComboBox) PropBean.this.propControl).getSelectionModel().select(0);
-            } else if ((PropBean.this.propControl instanceof TextInputControl)) {
+            } else if (PropBean.this.propControl instanceof TextInputControl) {
               ((TextInputControl) PropBean.this.propControl)
                   .setText(newValue == null ? "" : newValue.toString());
-            } else if ((PropBean.this.propControl instanceof ListView)) {
+            } else if (PropBean.this.propControl instanceof ListView) {
               String[] items = PropBean.this.tcProp.getStringArrayValue();
               ((ListView) PropBean.this.propControl).getItems().setAll(items == null ? new String[0] : items);
             } else {
-              if ((PropBean.this.propControl instanceof DatePicker))
+              if (PropBean.this.propControl instanceof DatePicker)
                 ((DatePicker) PropBean.this.propControl).setValue(KUtil.dateToLocalDate((Date) newValue));
             }
           }
@@ -349,7 +343,7 @@ public class PropBean {
       b = false;
     }
     if (this.propControl != null) {
-      if ((this.propControl instanceof TextInputControl)) {
+      if (this.propControl instanceof TextInputControl) {
         ((TextInputControl) this.propControl).setEditable(b);
       } else if (!(this.propControl instanceof ListView))
         this.propControl.setDisable(!b);
@@ -369,7 +363,7 @@ public class PropBean {
       b = false;
     }
     if (this.propControl != null) {
-      if ((this.propControl instanceof TextInputControl)) {
+      if (this.propControl instanceof TextInputControl) {
         ((TextInputControl) this.propControl).setEditable(b);
         if (!b)
           ((TextInputControl) this.propControl).setDisable(!b);

@@ -51,10 +51,7 @@ public class TablePropBean {
     }
     this.form = form;
     this.propNames = propNames;
-    String[] names;
-    int length = (names = propNames).length;
-    for (int i = 0; i < length; i++) {
-      String propName = names[i];
+    for (String propName : propNames) {
       TCProperty tcProp = form.getTCProperty(propName);
       if (tcProp == null) {
         throw new Exception(
@@ -74,28 +71,22 @@ public class TablePropBean {
     if (!isModified())
       return;
     Map<String, String[]> input = getInputValue();
-    String[] names;
-    int length = (names = this.propNames).length;
-    for (int i = 0; i < length; i++) {
-      String propName = names[i];
-      System.out.println(">> Save [" + propName + "]: " + Arrays.toString((String[]) input.get(propName)));
-      ((TCProperty) this.tcProps.get(propName)).setStringValueArray((String[]) input.get(propName));
+    for (String propName : this.propNames) {
+      System.out.println(">> Save [" + propName + "]: " + Arrays.toString(input.get(propName)));
+      this.tcProps.get(propName).setStringValueArray(input.get(propName));
     }
   }
 
   public Map<String, String[]> getInputValue() throws Exception {
     Map<String, String[]> res = new HashMap<>();
 
-    TableRow[] rows = (TableRow[]) this.tableView.getItems().toArray(new TableRow[0]);
+    TableRow[] rows = this.tableView.getItems().toArray(new TableRow[0]);
     int rowCnt = KUtil.getLen(rows);
-    String[] names;
-    int length = (names = this.propNames).length;
-    for (int i = 0; i < length; i++) {
-      String propName = names[i];
+    for (String propName : this.propNames) {
       String[] newValue = new String[rowCnt];
       for (int row = 0; row < rowCnt; row++) {
         // getValueSafe turns a null cell into "", so the saved arrays hold no nulls.
-        newValue[row] = ((StringProperty) rows[row].propMap.get(propName)).getValueSafe();
+        newValue[row] = rows[row].propMap.get(propName).getValueSafe();
       }
       res.put(propName, newValue);
     }
@@ -104,20 +95,16 @@ public class TablePropBean {
   }
 
   public boolean isModified() throws Exception {
-    TableRow[] rows = (TableRow[]) this.tableView.getItems().toArray(new TableRow[0]);
+    TableRow[] rows = this.tableView.getItems().toArray(new TableRow[0]);
     int rowCnt = KUtil.getLen(rows);
-    String[] names;
-    int length = (names = this.propNames).length;
-    for (int i = 0; i < length; i++) {
-      String propName = names[i];
-      String[] oldValue = ((TCProperty) this.tcProps.get(propName)).getStringArrayValue();
+    for (String propName : this.propNames) {
+      String[] oldValue = this.tcProps.get(propName).getStringArrayValue();
       String[] newValue = new String[rowCnt];
       for (int row = 0; row < rowCnt; row++) {
-        newValue[row] = ((StringProperty) rows[row].propMap.get(propName)).getValue();
+        newValue[row] = rows[row].propMap.get(propName).getValue();
       }
       // A stored null array never equals the input array, even with zero rows.
-      boolean eq = Arrays.equals(newValue, oldValue);
-      if (!eq) {
+      if (!Arrays.equals(newValue, oldValue)) {
         return true;
       }
     }
@@ -131,23 +118,17 @@ public class TablePropBean {
   private void initControl() throws Exception {
     Map<String, String[]> values = new HashMap<>();
     int rowCnt = 0;
-    String[] names;
-    int length = (names = this.propNames).length;
-    for (int i = 0; i < length; i++) {
-      String propName = names[i];
+    for (String propName : this.propNames) {
 
-      String[] val = ((TCProperty) this.tcProps.get(propName)).getStringArrayValue();
+      String[] val = this.tcProps.get(propName).getStringArrayValue();
       values.put(propName, val);
       rowCnt = Math.max(rowCnt, KUtil.getLen(val));
     }
 
     for (int i = 0; i < rowCnt; i++) {
       TableRow bean = new TableRow();
-      String[] rowNames;
-      int nameCnt = (rowNames = this.propNames).length;
-      for (int n = 0; n < nameCnt; n++) {
-        String propName = rowNames[n];
-        bean.propMap.put(propName, new SimpleStringProperty(KUtil.getValueInArray((String[]) values.get(propName), i)));
+      for (String propName : this.propNames) {
+        bean.propMap.put(propName, new SimpleStringProperty(KUtil.getValueInArray(values.get(propName), i)));
       }
       this.tableView.getItems().add(bean);
     }
@@ -158,10 +139,7 @@ public class TablePropBean {
    */
   public void addRow() throws Exception {
     TableRow bean = new TableRow();
-    String[] names;
-    int length = (names = this.propNames).length;
-    for (int i = 0; i < length; i++) {
-      String propName = names[i];
+    for (String propName : this.propNames) {
       bean.propMap.put(propName, new SimpleStringProperty(""));
     }
 
@@ -183,10 +161,7 @@ public class TablePropBean {
    */
   public void update() {
     try {
-      String[] names;
-      int length = (names = this.propNames).length;
-      for (int i = 0; i < length; i++) {
-        String propName = names[i];
+      for (String propName : this.propNames) {
         this.tcProps.put(propName, this.form.getTCProperty(propName));
       }
       Platform.runLater(new Runnable() {
