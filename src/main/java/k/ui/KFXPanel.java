@@ -97,11 +97,11 @@ public abstract class KFXPanel extends Application {
             // FXML file is named after the concrete panel class
             String resource	= this.getClass().getSimpleName()+".fxml";
             fxmlLoader.setLocation(this.getClass().getResource(resource));
-            root = (Parent) fxmlLoader.load();
+            root = fxmlLoader.load();
 
             // The FXML's fx:controller must extend KFXPanelController. Any other type fails here
             // and is reported by the catch below.
-            aifController = (KFXPanelController)fxmlLoader.getController();
+            aifController = fxmlLoader.getController();
             if (this.cssForm != null){
                 root.getStylesheets().add(this.cssForm);
             }

@@ -83,7 +83,7 @@ public class ExcelExporter {
         for (int i=0; i<colCnt; i++){
             // Converts pixel width to character width. For example, 150 px gives ceil(15 + 2) = 17
             // characters.
-            colWidth.put(i, (int)Math.ceil((cols.get(i).getWidth()/10.0+2)));
+            colWidth.put(i, (int)Math.ceil(cols.get(i).getWidth()/10.0+2));
             titleData.put(i, new Data(cols.get(i).getText(), titleStyle));
         }
         // The header takes row 0 and items start at row 1, which is why freeze is 1.
@@ -94,7 +94,6 @@ public class ExcelExporter {
         E bean;
         TableColumn<E, ?> col;
         Object value;
-        XSSFCellStyle style;
         for(int r=0; r<rowCnt; r++){
             LinkedHashMap<Integer, Data> rowData	= new LinkedHashMap<Integer, Data>();
             data.put(r+1, rowData);
@@ -117,9 +116,8 @@ public class ExcelExporter {
                     value   = res.toString();
                 }
 
-                style   = normalStyle;
                 // A null cell value is written as an empty string.
-                rowData.put(c, new Data(value == null ? "" : value.toString(), style));
+                rowData.put(c, new Data(value == null ? "" : value.toString(), normalStyle));
             }
         }
 
@@ -212,9 +210,7 @@ public class ExcelExporter {
         if (showSuccessInfo){
             int op = JOptionPane.showOptionDialog(parent, KLocale.getString("exportopenfile.INFO"), KLocale.getString("info"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, null,null);
-            // Swing's OK_OPTION and YES_OPTION share the same value, so choosing Yes opens the
-            // file.
-            if(op == JOptionPane.OK_OPTION){
+            if(op == JOptionPane.YES_OPTION){
                 KUtil.openFile(saveFile);
             }
         }

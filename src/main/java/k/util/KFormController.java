@@ -28,7 +28,7 @@ public class KFormController extends BoolCalculator {
     public static final String PREF_PROP_TASK_LIST	= "Connor_FormController_WorkflowTaskPropName";
     private String department = null;
     private boolean initProcessFinished = false;
-    private List<Map<String,String>> handerArgs = new ArrayList<Map<String,String>>();
+    private List<Map<String,String>> handlerArgs = new ArrayList<Map<String,String>>();
     private boolean inProcess	= false;
 
     public KFormController(TCComponentForm form){
@@ -235,7 +235,7 @@ public class KFormController extends BoolCalculator {
                                             // is the same object, so where -formtype appears among
                                             // the arguments does not matter. Tasks with no
                                             // matching -formtype contribute nothing.
-                                            handerArgs.add(argMap); //这个参数是指向类型的，handler只对特定属性生效
+                                            handlerArgs.add(argMap); //这个参数是指向类型的，handler只对特定属性生效
                                             isType  = true;
                                         }
                                     } else {
@@ -303,9 +303,9 @@ public class KFormController extends BoolCalculator {
 
         String part  = getCurrentDepartment();
 
-        int size    = handerArgs.size();
+        int size    = handlerArgs.size();
         for(int i = 0; i < size; i++){
-            Map<String,String> argMap   = handerArgs.get(i);
+            Map<String,String> argMap   = handlerArgs.get(i);
             if (argMap.containsKey(attr)){
                 if (argMap.containsKey("-department")){
                     String department    = argMap.get("-department");
@@ -331,10 +331,10 @@ public class KFormController extends BoolCalculator {
     private boolean receiveProcess() {
         initProcessData();
 
-        int size    = handerArgs.size();
+        int size    = handlerArgs.size();
         String part  = getCurrentDepartment();
         for(int i = 0; i < size; i++){
-            Map<String,String> argMap   = handerArgs.get(i);
+            Map<String,String> argMap   = handlerArgs.get(i);
 
             if (argMap.containsKey("-department")){    //明确指定部门
                 String department    = argMap.get("-department");

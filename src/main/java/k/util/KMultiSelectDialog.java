@@ -34,16 +34,16 @@ public class KMultiSelectDialog<E> extends AbstractAIFDialog {
 
 	/**
 	 * Swing reuses this one component for every row, so each call must set every property it
-	 * changes. The isChecked flag is the list's row highlight, which is separate from the bean's
+	 * changes. The isSelected flag is the list's row highlight, which is separate from the bean's
 	 * check state.
 	 */
 	public static class KCheckBoxRenderer extends JCheckBox implements ListCellRenderer<SelectBean<?>> {
 
 		@Override
 		public Component getListCellRendererComponent(JList<? extends SelectBean<?>> listBox, SelectBean<?> obj,
-				int currentindex, boolean isChecked, boolean hasFocus) {
+				int index, boolean isSelected, boolean hasFocus) {
 			setSelected(obj.isSelected());
-			if (isChecked) {
+			if (isSelected) {
 				setForeground(Color.WHITE);
 				setBackground(SELECTED);
 			} else {

@@ -68,8 +68,7 @@ public class KOrgDialog extends AbstractAIFDialog {
 
 	        }
 	        );
-	        // 1 is FlowLayout.CENTER.
-	        JPanel btnPanel = new JPanel(new FlowLayout(1, 15, 6));
+	        JPanel btnPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 15, 6));
 	        btnPanel.add(okButton);
 	        btnPanel.add(celButton);
 	        add("South", btnPanel);
@@ -158,8 +157,7 @@ public class KOrgDialog extends AbstractAIFDialog {
 	        showDialog();
 	        if(dialogResult == 1)
 	        {
-	            OrgObject obj = organizationPanel.getOrgTreePanel().getSelectedObject();
-	            return obj;
+	            return organizationPanel.getOrgTreePanel().getSelectedObject();
 	        } else
 	        {
 	            return null;
