@@ -119,7 +119,6 @@ public class TablePropBean {
     Map<String, String[]> values = new HashMap<>();
     int rowCnt = 0;
     for (String propName : this.propNames) {
-
       String[] val = this.tcProps.get(propName).getStringArrayValue();
       values.put(propName, val);
       rowCnt = Math.max(rowCnt, KUtil.getLen(val));
